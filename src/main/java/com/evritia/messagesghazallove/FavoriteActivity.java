@@ -92,6 +92,8 @@ public class FavoriteActivity extends Activity {
 				map.put("po_tag", c.isNull(c.getColumnIndex("po_tag")) ? null : c.getString(c.getColumnIndex("po_tag")).trim());
 				map.put("po_audio", c.isNull(c.getColumnIndex("po_audio")) ? null : c.getString(c.getColumnIndex("po_audio")).trim());
 				map.put("po_number", c.isNull(c.getColumnIndex("po_number")) ? null : c.getString(c.getColumnIndex("po_number")).trim());
+				map.put("po_note", c.isNull(c.getColumnIndex("po_note")) ? "" : c.getString(c.getColumnIndex("po_note")).trim());
+				map.put("po_image", c.isNull(c.getColumnIndex("po_image")) ? null : (c.getString(c.getColumnIndex("po_image")).isEmpty() ? null : c.getString(c.getColumnIndex("po_image")).trim()));
 				// A missing favorite flag counts as "0".
 				map.put("po_favorite", c.isNull(c.getColumnIndex("po_favorite")) ? "0" : c.getString(c.getColumnIndex("po_favorite")).trim());
 
@@ -118,6 +120,7 @@ public class FavoriteActivity extends Activity {
 						Intent intent = new Intent(FavoriteActivity.this, AudioActivity.class);
 						intent.putExtra("description", map.get("po_description"));
 						intent.putExtra("audio", map.get("po_audio"));
+						intent.putExtra("number", map.get("po_number"));
 						intent.putExtra("name", map.get("po_name"));
 						intent.putExtra("note", map.get("po_note"));
 						intent.putExtra("image", map.get("po_image"));

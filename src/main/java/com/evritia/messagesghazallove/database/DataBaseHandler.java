@@ -1,0 +1,67 @@
+package com.evritia.messagesghazallove.database;
+
+import android.content.Context;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Opens the database shipped in the assets, copied to the app's databases folder on first use so
+ * that favourites are kept from one start to the next.
+ */
+public class DataBaseHandler extends SQLiteOpenHelper {
+
+    private static final String DB_NAME = "messages.db";
+
+    private final Context context;
+    private SQLiteDatabase database;
+
+    public DataBaseHandler(Context context) {
+        super(context, DB_NAME, null, 1);
+        this.context = context;
+    }
+
+    //copie la base des assets si elle n'existe pas encore
+    public void createDataBase() throws IOException {
+        File file = context.getDatabasePath(DB_NAME);
+        if (file.exists()) {
+            return;
+        }
+        file.getParentFile().mkdirs();
+        InputStream input = context.getAssets().open(DB_NAME);
+        OutputStream output = new FileOutputStream(file);
+        byte[] buffer = new byte[1024];
+        int length;
+        while ((length = input.read(buffer)) > 0) {
+            output.write(buffer, 0, length);
+        }
+        output.close();
+        input.close();
+    }
+
+    public void openDataBase() throws SQLException {
+        database = SQLiteDatabase.openDatabase(context.getDatabasePath(DB_NAME).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+    }
+
+    @Override
+    public synchronized void close() {
+        if (database != null) {
+            database.close();
+        }
+        super.close();
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+}
