@@ -1,4 +1,5 @@
-// Stand-in for the ads service's banner: an empty view that takes the calls and fetches nothing.
+// Stand-in for the ads service's banner: an empty view, a banner's height, that takes the calls and
+// fetches nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,6 +9,11 @@ public class AdView extends View {
 
     public AdView(Context context) {
         super(context);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), (int) (50 * getResources().getDisplayMetrics().density));
     }
 
     public void setAdUnitId(String adUnitId) {
