@@ -20,7 +20,6 @@ public class DataBaseHandler extends SQLiteOpenHelper {
     private static final String DB_NAME = "messages.db";
 
     private final Context context;
-    private SQLiteDatabase database;
 
     public DataBaseHandler(Context context) {
         super(context, DB_NAME, null, 1);
@@ -45,16 +44,9 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         input.close();
     }
 
+    // The helper keeps this connection; getReadableDatabase() hands it back and close() closes it.
     public void openDataBase() throws SQLException {
-        database = SQLiteDatabase.openDatabase(context.getDatabasePath(DB_NAME).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-    }
-
-    @Override
-    public synchronized void close() {
-        if (database != null) {
-            database.close();
-        }
-        super.close();
+        getWritableDatabase();
     }
 
     @Override
