@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -100,8 +101,9 @@ public class ListsTest {
 
         PostActivity post = (PostActivity) Screens.tap(favorites, R.id.list_posts, 1);
         assertEquals("favorite", post.getIntent().getStringExtra("CategoryId"));
-        assertEquals(1, ((android.support.v4.view.ViewPager) post.findViewById(R.id.pager)).getCurrentItem());
-        assertEquals("Empty Chair", ((android.support.v4.view.ViewPager) post.findViewById(R.id.pager)).getAdapter().getPageTitle(1));
+        ViewPager pager = post.findViewById(R.id.pager);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("Empty Chair", pager.getAdapter().getPageTitle(1));
         assertNull(shadowOf(favorites).getNextStartedActivity());
     }
 }
