@@ -256,6 +256,11 @@ public class AudioActivity extends Activity{
 
 			Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
 			ivImage.setImageBitmap(bitmap);
+			try {
+				if (imageStream != null) imageStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		else
 		{
@@ -328,6 +333,11 @@ public class AudioActivity extends Activity{
 				}
 
 				Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
+				try {
+					if (imageStream != null) imageStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 
 				File filepath = Environment.getExternalStorageDirectory();
 
@@ -339,10 +349,9 @@ public class AudioActivity extends Activity{
 
 				// Create a name for the saved image
 				File file = new File(dir, image);
-				try {
+				try (FileOutputStream fOut = new FileOutputStream(file)) {
 					Intent share = new Intent(Intent.ACTION_SEND);
 
-					FileOutputStream fOut = new FileOutputStream(file);
 					share.setType("image/png");
 					// PNG is lossless, so the quality value 100 has no effect here.
 					bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
@@ -408,11 +417,11 @@ public class AudioActivity extends Activity{
 
 					// Duration
 					int second = mediaPlayer.getCurrentPosition();
-					// 125000 ms gives minute 2 and second 5, shown as "02.5"; 754000 ms gives
-					// "012.34". Minutes wrap at 60.
+					// 125000 ms gives minute 2 and second 5, shown as "02.05"; 754000 ms gives
+					// "12.34". Minutes wrap at 60.
 					int minute = ((second/1000)/60) % 60;
 					second = ((second/1000)) % 60;
-					String time = String.valueOf("0"+minute+"."+second);
+					String time = String.format("%02d.%02d", minute, second);
 
 					starttime.setText(time);
 				}
@@ -453,10 +462,10 @@ public class AudioActivity extends Activity{
 
 					// Duration
 					int second = mediaFileLengthInMilliseconds;
-					// Same formatting as the running time: a 185000 ms track shows "03.5".
+					// Same formatting as the running time: a 185000 ms track shows "03.05".
 					int minute = ((second/1000)/60) % 60;
 					second = ((second/1000)) % 60;
-					String time = String.valueOf("0"+minute+"."+second);
+					String time = String.format("%02d.%02d", minute, second);
 
 					endtime.setText(time);
 
@@ -549,11 +558,14 @@ public class AudioActivity extends Activity{
 			}
 			catch (Exception e1)
 			{
+				// A failed copy leaves no file behind and sets no ringtone.
+				output_audio.delete();
 				Toast.makeText(this, getString(R.string.ringtones_message_erreur), Toast.LENGTH_SHORT).show();
+				return;
 			}
 		}
 
-		this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE));
+		this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(output_audio)));
 
 		String[] projection = new String[] {
 				MediaStore.Audio.Media.DATA,

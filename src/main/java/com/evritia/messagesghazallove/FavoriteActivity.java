@@ -87,7 +87,7 @@ public class FavoriteActivity extends Activity {
 				// When there is no name, the trimmed description stands in, cut at 30 characters.
 				// A 45-character description becomes its first 30 characters plus " ... ", 35
 				// characters in all.
-				map.put("po_name", c.isNull(c.getColumnIndex("po_name")) ? (c.getString(c.getColumnIndex("po_description")).trim().length() > 30 ? c.getString(c.getColumnIndex("po_description")).trim().substring(0, 30) +" ... " : c.getString(c.getColumnIndex("po_description")).trim()) : c.getString(c.getColumnIndex("po_name")).trim() );
+				map.put("po_name", c.isNull(c.getColumnIndex("po_name")) ? (c.isNull(c.getColumnIndex("po_description")) ? "" : (c.getString(c.getColumnIndex("po_description")).trim().length() > 30 ? c.getString(c.getColumnIndex("po_description")).trim().substring(0, 30) +" ... " : c.getString(c.getColumnIndex("po_description")).trim())) : c.getString(c.getColumnIndex("po_name")).trim() );
 				map.put("po_description", c.isNull(c.getColumnIndex("po_description")) ? "" : c.getString(c.getColumnIndex("po_description")).trim());
 				map.put("po_tag", c.isNull(c.getColumnIndex("po_tag")) ? null : c.getString(c.getColumnIndex("po_tag")).trim());
 				map.put("po_audio", c.isNull(c.getColumnIndex("po_audio")) ? null : c.getString(c.getColumnIndex("po_audio")).trim());
@@ -146,6 +146,7 @@ public class FavoriteActivity extends Activity {
 			TextView tvNullResult = (TextView) findViewById(R.id.tv_null_result);
 			tvNullResult.setVisibility(View.VISIBLE);
 		}
+		c.close();
 
 
 		// AdMob

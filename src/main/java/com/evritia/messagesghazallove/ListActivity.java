@@ -94,7 +94,7 @@ public class ListActivity extends Activity {
 				map.put("_poid", c.isNull(c.getColumnIndex("_poid")) ? null : c.getString(c.getColumnIndex("_poid")).trim());
 				// When there is no name, the description stands in, cut to 30 characters plus "
 				// ... ". A 45-character description shows 35 characters.
-				map.put("po_name", c.isNull(c.getColumnIndex("po_name")) ? (c.getString(c.getColumnIndex("po_description")).trim().length() > 30 ? c.getString(c.getColumnIndex("po_description")).trim().substring(0, 30) +" ... " : c.getString(c.getColumnIndex("po_description")).trim()) : c.getString(c.getColumnIndex("po_name")).trim() );
+				map.put("po_name", c.isNull(c.getColumnIndex("po_name")) ? (c.isNull(c.getColumnIndex("po_description")) ? "" : (c.getString(c.getColumnIndex("po_description")).trim().length() > 30 ? c.getString(c.getColumnIndex("po_description")).trim().substring(0, 30) +" ... " : c.getString(c.getColumnIndex("po_description")).trim())) : c.getString(c.getColumnIndex("po_name")).trim() );
 				map.put("po_description", c.isNull(c.getColumnIndex("po_description")) ? "" : c.getString(c.getColumnIndex("po_description")).trim());
 				// A missing audio value becomes "" here, and the click test treats "" the same as
 				// null.
@@ -162,6 +162,7 @@ public class ListActivity extends Activity {
 			TextView tvNullResult = (TextView) findViewById(R.id.tv_null_result);
 			tvNullResult.setVisibility(View.VISIBLE);
 		}
+		c.close();
 
 		// AdMob
 		if(getResources().getString(R.string.admob_banniere_id) != null && !getResources().getString(R.string.admob_banniere_id).equals("")){

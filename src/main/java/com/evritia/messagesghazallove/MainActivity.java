@@ -121,6 +121,7 @@ public class MainActivity extends Activity {
 			});
 
 		}
+		c.close();
 
 		// Interstitiel Ad
 		ads();

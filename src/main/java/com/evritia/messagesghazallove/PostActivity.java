@@ -33,7 +33,7 @@ import java.util.HashMap;
 public class PostActivity extends FragmentActivity {
 
 	private ViewPager viewPager = null;
-	private ArrayList<HashMap<String, String>> postsList;
+	private ArrayList<HashMap<String, String>> postsList = new ArrayList<HashMap<String, String>>();
 	private HashMap<String, String> map;
 	private Cursor cursor;
 	private DAO daoCategory;
@@ -72,7 +72,7 @@ public class PostActivity extends FragmentActivity {
 			cursor = daoCategory.getCategoryPostsNotAudio(categoryID);
 		}
 		// The do/while reads the current row before advancing, so the DAO must return the cursor
-		// already on its first row. On an empty result postsList is never created.
+		// already on its first row. On an empty result postsList stays empty.
 		if (cursor.getCount() != 0) {
 			postsList = new ArrayList<HashMap<String, String>>();
 			do {
@@ -81,7 +81,7 @@ public class PostActivity extends FragmentActivity {
 				// A post with no name gets a title from its trimmed description, cut to 30
 				// characters. For example, a 45-character description becomes its first 30
 				// characters followed by " ... ".
-				map.put("po_name",cursor.isNull(cursor.getColumnIndex("po_name")) ? ((cursor.getString(cursor.getColumnIndex("po_description")).trim().length() > 30) ? cursor.getString(cursor.getColumnIndex("po_description")).trim().substring(0, 30)+" ... ": cursor.getString(cursor.getColumnIndex("po_description")).trim()) : cursor.getString(cursor.getColumnIndex("po_name")).trim());
+				map.put("po_name",cursor.isNull(cursor.getColumnIndex("po_name")) ? (cursor.isNull(cursor.getColumnIndex("po_description")) ? "" : ((cursor.getString(cursor.getColumnIndex("po_description")).trim().length() > 30) ? cursor.getString(cursor.getColumnIndex("po_description")).trim().substring(0, 30)+" ... ": cursor.getString(cursor.getColumnIndex("po_description")).trim())) : cursor.getString(cursor.getColumnIndex("po_name")).trim());
 				// A missing description becomes "" because PostFragment passes it straight to
 				// Html.fromHtml.
 				map.put("po_description",cursor.isNull(cursor.getColumnIndex("po_description")) ? "" : cursor.getString(cursor.getColumnIndex("po_description")).trim());
@@ -98,6 +98,7 @@ public class PostActivity extends FragmentActivity {
 				postsList.add(map);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		// When the ad unit id is empty, no banner is added and adView stays null. The lifecycle
 		// methods below check for that.
 		if(getResources().getString(R.string.admob_banniere_id) !=null && !getResources().getString(R.string.admob_banniere_id).equals("")) {

@@ -116,6 +116,11 @@ public class PostFragment extends Fragment {
             }
             Bitmap bmpPost = BitmapFactory.decodeStream(istr);
             ivImage.setImageBitmap(bmpPost);
+            try {
+                if (istr != null) istr.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         } else {
             ivImage.setVisibility(View.GONE);
         }
@@ -174,17 +179,21 @@ public class PostFragment extends Fragment {
                     e.printStackTrace();
                 }
                 Bitmap bitmap = BitmapFactory.decodeStream(istr);
+                try {
+                    if (istr != null) istr.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 File filepath = Environment.getExternalStorageDirectory();
                 // Create New Image folder in Sdcard
                 File dir = new File(filepath.getAbsolutePath() + "/AndroidBegin/");
                 dir.mkdirs();
                 //open file to save
                 File file = new File(dir, image);
-                try {
+                try (OutputStream output = new FileOutputStream(file)) {
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("image/png");
                     //Write the bitmap into the file as png
-                    OutputStream output = new FileOutputStream(file);
                     // PNG is lossless, so the quality argument of 100 has no effect.
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
                     output.flush();
@@ -222,6 +231,13 @@ public class PostFragment extends Fragment {
             }
         });
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The DAO opened in onCreateView is closed with its view.
+        daoCategory.closeDatabase();
+        super.onDestroyView();
     }
 
     @Override

@@ -70,7 +70,7 @@ public class AudioActivityTest {
 
         play.performClick();
         assertEquals(R.drawable.pause_btn, shownImage(screen));
-        assertEquals("00.2", text(screen, R.id.endtimer));
+        assertEquals("00.02", text(screen, R.id.endtimer));
         idle(300);
         assertTrue(seekBar.getProgress() > 0);
 
@@ -89,7 +89,7 @@ public class AudioActivityTest {
         seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 5, 0));
         idle(150);
         assertTrue(String.valueOf(seekBar.getProgress()), seekBar.getProgress() >= 1500);
-        assertEquals("00.1", text(screen, R.id.starttimer));
+        assertEquals("00.01", text(screen, R.id.starttimer));
 
         idle(Screens.TRACK_MS);
         assertEquals(R.drawable.play_btn, shownImage(screen));

@@ -1,13 +1,16 @@
 package com.evritia.messagesghazallove;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,6 +41,12 @@ public class ListsTest {
         assertEquals("2. Every morning I choose you aga ... ", text(screen, 1, R.id.tv_name));
         assertEquals("Morning Love", text(screen, 1, R.id.tv_description));
         assertEquals("4. Morning Song (audio)", text(screen, 3, R.id.tv_name));
+        // A row recycled from a post with an image shows no image for a post without one.
+        ListView list = screen.findViewById(R.id.list_posts);
+        View row = list.getAdapter().getView(2, null, list);
+        assertNotNull(((ImageView) row.findViewById(R.id.iv_image)).getDrawable());
+        list.getAdapter().getView(0, row, list);
+        assertNull(((ImageView) row.findViewById(R.id.iv_image)).getDrawable());
 
         Activity post = Screens.tap(screen, R.id.list_posts, 2);
         assertEquals(PostActivity.class, post.getClass());
@@ -75,6 +84,19 @@ public class ListsTest {
         FavoriteActivity favorites = Screens.start(FavoriteActivity.class, new Intent());
         assertEquals(View.VISIBLE, favorites.findViewById(R.id.tv_null_result).getVisibility());
         assertEquals(favorites.getString(R.string.action_favori), favorites.getActionBar().getTitle());
+
+        PostActivity pager = Screens.start(PostActivity.class, new Intent().putExtra("CategoryId", "4"));
+        assertEquals(0, ((ViewPager) pager.findViewById(R.id.pager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void postWithoutNameOrDescriptionIsListed() {
+        new DAO(RuntimeEnvironment.getApplication()).closeDatabase();
+        SQLiteDatabase data = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("messages.db").getPath(), null, 0);
+        data.execSQL("INSERT INTO post (po_category) VALUES (?)", new Object[]{4});
+        data.close();
+        ListActivity screen = Screens.start(ListActivity.class, new Intent().putExtra("type", "xxx").putExtra("CategoryId", "4"));
+        assertEquals("1. ", text(screen, 0, R.id.tv_name));
     }
 
     @Test

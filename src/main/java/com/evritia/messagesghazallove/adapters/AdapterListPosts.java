@@ -122,6 +122,10 @@ public class AdapterListPosts extends BaseAdapter {
         // "y".
         tvDescription.setText(((tag != null && !tag.equals("")) ? tag + " - " : "") + category);
 
+        // A recycled row is cleared first, so a post without an image shows none.
+        image.setImageDrawable(null);
+        image.setBackgroundResource(0);
+
         //show the image if exist
         if (post.get(Variables.POST_IMAGE) != null) {
 
@@ -139,6 +143,11 @@ public class AdapterListPosts extends BaseAdapter {
             }
             Bitmap bmp = BitmapFactory.decodeStream(istr);
             image.setImageBitmap(bmp);
+            try {
+                if (istr != null) istr.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         return vi;

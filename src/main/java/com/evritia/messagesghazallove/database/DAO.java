@@ -171,6 +171,7 @@ public class DAO {
         cursor.moveToFirst();
 
         Integer posts_size = cursor.getInt(cursor.getColumnIndex(Variables.KEY_COUNT));
+        cursor.close();
 
         return posts_size;
     }
