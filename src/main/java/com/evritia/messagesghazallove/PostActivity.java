@@ -214,7 +214,7 @@ public class PostActivity extends FragmentActivity {
 		 * Every getItem and getPageTitle call overwrites this, so it holds no state for any
 		 * particular page.
 		 */
-		HashMap<String, String> post = new HashMap<String, String>();
+		HashMap<String, String> post;
 
 		public MyAdapter(FragmentManager fm) {
 			super(fm);
@@ -232,9 +232,8 @@ public class PostActivity extends FragmentActivity {
 
 		@Override
 		public Fragment getItem(int position) {
-			Fragment postFragment = null;
 			post = postsList.get(position);
-			postFragment = new PostFragment();
+			Fragment postFragment = new PostFragment();
 			Bundle args = new Bundle();
 			// These keys must match the ones PostFragment.onCreate reads.
 			args.putString("name", post.get("po_name"));
@@ -253,7 +252,7 @@ public class PostActivity extends FragmentActivity {
 		@Override
 		public CharSequence getPageTitle(int position) {
 			post = postsList.get(position);
-			return (CharSequence) (post.get("po_name"));
+			return post.get("po_name");
 		}
 	}
 

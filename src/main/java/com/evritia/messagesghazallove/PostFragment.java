@@ -61,7 +61,6 @@ public class PostFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         final View view = inflater.inflate(R.layout.fragment_content, container, false);
-        view.getContext();
         tvNote = (TextView) view.findViewById(R.id.tv_note);
         tvNumber = (TextView) view.findViewById(R.id.tv_number);
         tvMessage = (TextView) view.findViewById(R.id.tv_message);

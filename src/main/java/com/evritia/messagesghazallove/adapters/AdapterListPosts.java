@@ -66,7 +66,7 @@ public class AdapterListPosts extends BaseAdapter {
 
         View vi = convertView;
 
-        HashMap<String, String> post = new HashMap<>();
+        HashMap<String, String> post;
 
         // A recycled row is reused. A new one is inflated only when there is none, and it is not
         // attached, because the list adds it itself.
