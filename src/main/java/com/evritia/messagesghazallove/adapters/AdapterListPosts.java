@@ -40,10 +40,7 @@ public class AdapterListPosts extends BaseAdapter {
     public AdapterListPosts(Activity a, ArrayList<HashMap<String, String>> d) {
         activity = a;
         data = d;
-        context = a;
     }
-
-    Context context;
 
     @Override
     public int getCount() {
@@ -72,7 +69,7 @@ public class AdapterListPosts extends BaseAdapter {
         // attached, because the list adds it itself.
         if (vi == null) {
 
-            LayoutInflater inflater = (LayoutInflater) context
+            LayoutInflater inflater = (LayoutInflater) activity
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             vi = inflater.inflate(R.layout.list_posts_row, parent, false);
@@ -93,7 +90,7 @@ public class AdapterListPosts extends BaseAdapter {
         // An empty audio value is treated like null, so no audio label is added.
         if (audio != null && !audio.equals("")) {
 
-            name = post.get(Variables.POST_NAME) + " (" + context.getString(R.string.audio) + ")";
+            name = post.get(Variables.POST_NAME) + " (" + activity.getString(R.string.audio) + ")";
 
         } else {
 
@@ -110,11 +107,11 @@ public class AdapterListPosts extends BaseAdapter {
 
             // Only the exact string "1" picks the favorite colour. Any other value gets the normal
             // colour.
-            tvName.setTextColor(context.getResources().getColor(R.color.posts_favorite_text_color));
+            tvName.setTextColor(activity.getResources().getColor(R.color.posts_favorite_text_color));
 
         } else {
 
-            tvName.setTextColor(context.getResources().getColor(R.color.posts_text_color));
+            tvName.setTextColor(activity.getResources().getColor(R.color.posts_text_color));
 
         }
 
@@ -131,7 +128,7 @@ public class AdapterListPosts extends BaseAdapter {
 
             InputStream istr = null;
             try {
-                AssetManager assetManager = context.getAssets();
+                AssetManager assetManager = activity.getAssets();
                 // The image name is a file under thumbnail_images in the app assets.
                 istr = assetManager.open("thumbnail_images/" + post.get(Variables.POST_IMAGE));
 
