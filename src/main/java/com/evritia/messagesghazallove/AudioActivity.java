@@ -59,7 +59,7 @@ public class AudioActivity extends Activity{
 	private MediaPlayer mediaPlayer;
 	private int mediaFileLengthInMilliseconds;
 	private final Handler handler = new Handler();
-	private Runnable runNotification;
+	private Runnable progressUpdate;
 
 	// *** AdMob
 
@@ -377,29 +377,29 @@ public class AudioActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 
-				String m ;
+				String message ;
 				if(favorite.equals("0"))
 				{
 					// The local state and label flip before the database write, whatever the write
 					// returns.
 					favorite = "1";
-					m = getString(R.string.post_favorite);
+					message = getString(R.string.post_favorite);
 					buttonFavorite.setText(R.string.favorite_remove);
 				}
 				else
 				{
 					buttonFavorite.setText(R.string.favorite_add);
 					favorite = "0";
-					m = getString(R.string.post_not_favorite);
+					message = getString(R.string.post_not_favorite);
 
 				}
 
-				int test = db.addOrRemoveFavorites(id,favorite);
+				int updatedRows = db.addOrRemoveFavorites(id,favorite);
 
 				// The toast appears only when the database reports a positive result.
-				if(test > 0)
+				if(updatedRows > 0)
 				{
-					Toast.makeText(AudioActivity.this, m, Toast.LENGTH_SHORT).show();
+					Toast.makeText(AudioActivity.this, message, Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -408,11 +408,11 @@ public class AudioActivity extends Activity{
 	private void SeekBarProgressUpdater() {
 		if (mediaPlayer.isPlaying()) {
 			// Reposts itself every 100 ms only while the player is playing, so the loop ends by
-			// itself on pause or completion. Each call replaces runNotification, and stopPlayer
+			// itself on pause or completion. Each call replaces progressUpdate, and stopPlayer
 			// removes only the latest one.
-			runNotification = new Runnable() {
+			progressUpdate = new Runnable() {
 				public void run() {
-					// Notification
+					// Schedules the next update
 					SeekBarProgressUpdater();
 
 					// Duration
@@ -428,7 +428,7 @@ public class AudioActivity extends Activity{
 			};
 			// Progress is in milliseconds because play() sets the seekbar max to the duration.
 			seekbar.setProgress(mediaPlayer.getCurrentPosition());
-			handler.postDelayed(runNotification, 100);
+			handler.postDelayed(progressUpdate, 100);
 		}
 	}
 
@@ -448,7 +448,7 @@ public class AudioActivity extends Activity{
 		}
 		// Runs even when the player is already null, so a pending progress update is always
 		// cancelled.
-		handler.removeCallbacks(runNotification);
+		handler.removeCallbacks(progressUpdate);
 	}
 
 	public void play() {
@@ -713,16 +713,16 @@ public class AudioActivity extends Activity{
 			case R.id.action_about:
 				String appUrl = getResources().getString(R.string.package_app);
 
-				Intent intent2 = new Intent(Intent.ACTION_VIEW);
-				intent2.setData(Uri.parse(appUrl));
+				Intent intentAbout = new Intent(Intent.ACTION_VIEW);
+				intentAbout.setData(Uri.parse(appUrl));
 
 				//On vérifie s'il y a une activité qui peut répondre à l'intent
 				PackageManager pm = getPackageManager();
 
-				if (pm.queryIntentActivities(intent2, 0).size() > 0)
+				if (pm.queryIntentActivities(intentAbout, 0).size() > 0)
 				{
 					//Ouvrir le lien externe
-					startActivity(intent2);
+					startActivity(intentAbout);
 				}
 				else
 				{

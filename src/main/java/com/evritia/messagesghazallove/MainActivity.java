@@ -184,8 +184,8 @@ public class MainActivity extends Activity {
 		case R.id.action_favori:
 			// Finish the current activity
 			finish();
-			Intent inten = new Intent(this, FavoriteActivity.class);
-			startActivity(inten);
+			Intent intentFav = new Intent(this, FavoriteActivity.class);
+			startActivity(intentFav);
 			break;
 		case R.id.action_action_other_apps:
 			String appsUrl = getResources().getString(R.string.other_app);

@@ -210,22 +210,22 @@ public class PostFragment extends Fragment {
         buttonFavorite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-            	String dialogTitle;
+            	String message;
             	// Flips the local flag and the button label, then writes the new value.
             	if(favorite.equals("0")) {
             		favorite="1";
-            		dialogTitle = getString(R.string.post_favorite);
+            		message = getString(R.string.post_favorite);
             		buttonFavorite.setText(R.string.favorite_remove);
             	}
             	else {
             		buttonFavorite.setText(R.string.favorite_add);
             		favorite="0";
-            		dialogTitle = getString(R.string.post_not_favorite);
+            		message = getString(R.string.post_not_favorite);
             	}
-    			int test =  daoCategory.addOrRemoveFavorites(id, favorite);
+    			int updatedRows =  daoCategory.addOrRemoveFavorites(id, favorite);
     			// The toast appears only when the DAO reports a positive count for the update.
-    			if(test > 0) {
-    				Toast.makeText(getActivity(), dialogTitle, Toast.LENGTH_SHORT).show();
+    			if(updatedRows > 0) {
+    				Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
     			}
             }
         });
