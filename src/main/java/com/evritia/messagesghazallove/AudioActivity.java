@@ -42,6 +42,7 @@ import android.widget.Toast;
 import com.evritia.messagesghazallove.database.DAO;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,7 +64,7 @@ public class AudioActivity extends Activity{
 
 	// *** AdMob
 
-	private com.google.android.gms.ads.AdView adView;
+	private AdView adView;
 
 	private TextView tvNote;
 	private TextView tvNumber;
@@ -179,7 +180,7 @@ public class AudioActivity extends Activity{
 		{
 			// *** AdMob
 			// Create the adView
-			adView = new com.google.android.gms.ads.AdView(this);
+			adView = new AdView(this);
 			adView.setAdUnitId(getResources().getString(R.string.admob_banniere_id));
 			adView.setAdSize(AdSize.SMART_BANNER);
 
