@@ -14,6 +14,7 @@ import com.evritia.messagesghazallove.R;
 import com.evritia.messagesghazallove.database.Variables;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -77,8 +78,8 @@ public class AdapterListCategories extends BaseAdapter {
         //show the image if exist
         image.setImageBitmap(null);
         if (category.get(Variables.CATEGORY_IMAGE) != null) {
-            try {
-                image.setImageBitmap(BitmapFactory.decodeStream(activity.getAssets().open("thumbnail_images/" + category.get(Variables.CATEGORY_IMAGE))));
+            try (InputStream stream = activity.getAssets().open("thumbnail_images/" + category.get(Variables.CATEGORY_IMAGE))) {
+                image.setImageBitmap(BitmapFactory.decodeStream(stream));
             } catch (IOException e) {
                 image.setImageResource(R.drawable.no_image_available);
             }
